@@ -76,7 +76,7 @@ public class GetFlightAvailInfo {
 										throw new RuntimeException("departurestation  field is mandatory");
 									}
 									if(!lowercasebody.containsKey("arrivalstation")){
-										throw new RuntimeException("arrivalatation  field is mandatory");
+										throw new RuntimeException("arrivalstation  field is mandatory");
 										}
 							}else{
 								throw new RuntimeException("Body is Null");
@@ -368,7 +368,7 @@ public class GetFlightAvailInfo {
 											.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
 									collectMap.put("TailNumber", map1
 											.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
-									collectMap.put("SequnceNo", seq);
+									collectMap.put("SequnceNo", seq++);
 									// count includes the departing leg, the arriving leg and every
 									// other kept non-direct leg since the last reset, including
 									// legs seen before the departing one. For the two-leg
@@ -740,7 +740,7 @@ public class GetFlightAvailInfo {
 							 catch (Exception e2)
 							 {
 								 LOGGER
-									.info("GetFlightAvailableCancelSectorInfo Second exception in getJsonFlightAvailInfo transaction =="+e.getMessage());
+									.info("GetFlightAvailableCancelSectorInfo Second exception in getJsonFlightAvailInfo transaction =="+e2.getMessage());
 							 }
 						    }
 					return finalList;
