@@ -54,11 +54,11 @@ public class ReservationStandIn {
 			if (!SIGNATURES.contains(text(request, "Signature"))) {
 				return null;
 			}
-			String date = text(request, "DepartureDate");
+			String date = text(request, "DepartureDate"), departure = text(request, "DepartureStation"), arrival = text(request, "ArrivalStation");
 			StringBuilder legs = new StringBuilder();
 			for (int row = 1; row < schedule.size(); row++) {
 				String[] leg = schedule.get(row).split(",", -1);
-				if (leg[2].equalsIgnoreCase(text(request, "DepartureStation")) || leg[3].equalsIgnoreCase(text(request, "ArrivalStation"))) {
+				if (leg[2].equalsIgnoreCase(departure) || leg[3].equalsIgnoreCase(arrival)) {
 					String crossReference = leg[10].isEmpty() ? "" : "<InventoryLegCrossReferences><CarrierCode>" + leg[10] + "</CarrierCode></InventoryLegCrossReferences>";
 					legs.append(String.format(LEG, leg[0], leg[1], leg[2], leg[3], leg[6], row, leg[7], leg[8], leg[9], crossReference,
 							date, leg[4], date, leg[5], leg[11], leg[12], leg[13], leg[14]));
