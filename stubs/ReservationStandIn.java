@@ -34,8 +34,10 @@ public class ReservationStandIn {
 			<AircraftType>%s</AircraftType><AircraftTypeSuffix>%s</AircraftTypeSuffix><TailNumber>%s</TailNumber>%s<InventoryLegOpTimes>\
 			<InventoryLegOpTime><OpTimeType>ScheduledDepartureTime</OpTimeType><Time>%sT%s:00</Time></InventoryLegOpTime>\
 			<InventoryLegOpTime><OpTimeType>ScheduledArrivalTime</OpTimeType><Time>%sT%s:00</Time></InventoryLegOpTime></InventoryLegOpTimes>\
-			<NestCounts><NestCounts><TravelClassCode>%s</TravelClassCode><AdjustedCapacity>%s</AdjustedCapacity><Lid>%s</Lid>\
-			<SoldSeats>%s</SoldSeats></NestCounts></NestCounts></InventoryLeg>""";
+			<NestCounts>%s</NestCounts></InventoryLeg>""";
+
+	private static final String NEST_COUNT = "<NestCounts><TravelClassCode>%s</TravelClassCode><AdjustedCapacity>%s</AdjustedCapacity>"
+			+ "<Lid>%s</Lid><SoldSeats>%s</SoldSeats></NestCounts>";
 
 	private static final Set<String> SIGNATURES = ConcurrentHashMap.newKeySet();
 
@@ -60,8 +62,10 @@ public class ReservationStandIn {
 				String[] leg = schedule.get(row).split(",", -1);
 				if (leg[2].equalsIgnoreCase(departure) || leg[3].equalsIgnoreCase(arrival)) {
 					String crossReference = leg[10].isEmpty() ? "" : "<InventoryLegCrossReferences><CarrierCode>" + leg[10] + "</CarrierCode></InventoryLegCrossReferences>";
+					// A row without a travel class has no nest counts.
+					String nestCount = leg[11].isEmpty() ? "" : String.format(NEST_COUNT, leg[11], leg[12], leg[13], leg[14]);
 					legs.append(String.format(LEG, leg[0], leg[1], leg[2], leg[3], leg[6], row, leg[7], leg[8], leg[9], crossReference,
-							date, leg[4], date, leg[5], leg[11], leg[12], leg[13], leg[14]));
+							date, leg[4], date, leg[5], nestCount));
 				}
 			}
 			return "<GetFlightInformationResponse><FlightInformationResponseData><FlightInformation>" + legs

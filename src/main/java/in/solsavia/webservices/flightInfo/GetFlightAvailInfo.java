@@ -85,8 +85,8 @@ public class GetFlightAvailInfo {
 				
 				/**
 				 * Builds records for the DepartureStation and ArrivalStation headers. Each direct
-				 * leg becomes one record, and a departing leg plus a later arriving leg become one
-				 * combined record. Needs the DepartureStation, ArrivalStation and TKFlightsRange
+				 * leg becomes one record, and a departing leg plus a later arriving leg of the same
+				 * flight become one combined record. Needs the DepartureStation, ArrivalStation and TKFlightsRange
 				 * headers and a JSON body.
 				 */
 				@SuppressWarnings("unchecked")	
@@ -107,6 +107,7 @@ public class GetFlightAvailInfo {
 					Map <String, Object> map2 =null;
 					int i=0,seq=1;
 					String scheduledDepartureTime="";
+					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 					try
 					{
 
@@ -121,9 +122,8 @@ public class GetFlightAvailInfo {
 							
 					exchange.getIn().setHeader("list", list
 							.size());
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 						
-						String matchDepStation="" ,matchArrStation="";
+						String matchDepStation="" ,matchArrStation="",matchFlightNumber="";
 						int count=0;
 						for( i =0;i<list.size();i++)
                          {
@@ -268,11 +268,14 @@ public class GetFlightAvailInfo {
 							{
 								// A leg matching only one end, or neither, is held for a possible
 								// combined record. A departure match stores the station and its
-								// scheduled departure time, and an arrival match stores the
-								// station. A later departure match overwrites an earlier one.
+								// scheduled departure time and flight number, and an arrival match
+								// stores the station. A later departure match overwrites an earlier
+								// one and starts the count again.
 								if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
 								{
 									matchDepStation=map1.get("DepartureStation").toString();
+									matchFlightNumber=mapFlightDesignator.get("FlightNumber").toString();
+									count=0;
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									
@@ -293,14 +296,17 @@ public class GetFlightAvailInfo {
 								if(map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation)){
 									matchArrStation=map1.get("ArrivalStation").toString();
 								}
-								       // Counts every kept leg that is not a direct match,
-								       // whichever end it matched.
+								       // Counts the kept legs of the departing leg's flight that are
+								       // not a direct match.
+								       if(mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber)){
 								       count++;
+								       }
 										}
 							}
 							 // Runs after every kept leg, not only the non-direct ones. Once one
-							 // leg has departed from the requested station and a later leg arrives
-							 // at the requested station, one combined record is emitted. Its
+							 // leg has departed from the requested station and a later leg of the
+							 // same flight arrives at the requested station, one combined record is
+							 // emitted on that arriving leg. Its
 							 // flight number, status, leg id, arrival time, nest counts and
 							 // aircraft fields come from the current, arriving leg, and its
 							 // departure time is the one remembered from the earlier leg. For a
@@ -310,7 +316,7 @@ public class GetFlightAvailInfo {
 							 // branch clears both matches just before this test, so for a
 							 // non-empty requested station a direct record does not also trigger
 							 // this block.
-							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && matchArrStation.equalsIgnoreCase(inputArrivalStation))
+							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && matchArrStation.equalsIgnoreCase(inputArrivalStation) && map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber))
 								{
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
@@ -369,9 +375,8 @@ public class GetFlightAvailInfo {
 									collectMap.put("TailNumber", map1
 											.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
 									collectMap.put("SequnceNo", seq++);
-									// count includes the departing leg, the arriving leg and every
-									// other kept non-direct leg since the last reset, including
-									// legs seen before the departing one. For the two-leg
+									// count holds the flight's legs from the departing leg to the
+									// arriving leg, so Count is its number of stops. For the two-leg
 									// AAA-BBB-CCC example count is 2, so Count is 1.
 									collectMap.put("Count", count-1);
 									 matchDepStation="" ;
@@ -397,7 +402,8 @@ public class GetFlightAvailInfo {
 							 // treats its first match as the only leg. It applies the same direct
 							 // and combined logic but skips the carrier code and TKFlightsRange
 							 // checks. Its op time and nest count paths span all matches rather
-							 // than one leg.
+							 // than one leg. Records the first pass added stay in paxlist, and the
+							 // fallback appends to them; if it fails too, they are returned as they are.
 							 try
 							 {
 								 List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
@@ -405,7 +411,6 @@ public class GetFlightAvailInfo {
 						LOGGER
 						.info("GetFlightAvailableSectorInfo********* get body from getJsonFlightAvailInfo*****size****="+list.size());
 						exchange.getIn().setHeader("list", list.size());
-						List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 							
 							String matchDepStation="" ,matchArrStation="";
 						    int count=0;
@@ -572,6 +577,7 @@ public class GetFlightAvailInfo {
 							 {
 								 LOGGER
 									.info("GetFlightAvailableInfo Second exception in getJsonFlightAvailInfo transaction =="+e2.getMessage());
+								 finalList.add(paxlist);
 							 }
 						    }
 					return finalList;
@@ -596,7 +602,7 @@ public class GetFlightAvailInfo {
 					int i=0,seq=1;
 					// Declared outside the try, so records added before an exception stay in this
 					// list and the fallback appends to them. finalList then holds the combined
-					// list once. If both passes fail, finalList stays empty.
+					// list once, also when both passes fail.
 					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 					try
 					{
@@ -741,6 +747,7 @@ public class GetFlightAvailInfo {
 							 {
 								 LOGGER
 									.info("GetFlightAvailableCancelSectorInfo Second exception in getJsonFlightAvailInfo transaction =="+e2.getMessage());
+								 finalList.add(paxlist);
 							 }
 						    }
 					return finalList;
@@ -763,6 +770,8 @@ public class GetFlightAvailInfo {
 					Map<String, Object> collectMap = null;
 					Map <String, Object> map1 =null;
 					int i=0,seq=1;
+					// Outside the try, so records added before an exception stay for the fallback.
+					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 					try
 					{
 
@@ -774,7 +783,6 @@ public class GetFlightAvailInfo {
 							
 					exchange.getIn().setHeader("list", list
 							.size());
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 						
 						
 						for( i =0;i<list.size();i++)
@@ -865,7 +873,6 @@ public class GetFlightAvailInfo {
 					.info("GetFlightAvailableSectorInfo****Second***** get body from getJsonFlightAvailInfoSequence*****size****="+list.size());
 					exchange.getIn().setHeader("list", list
 							.size());
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
 						
 			
 					collectMap = new LinkedHashMap<String, Object>();
@@ -940,6 +947,7 @@ public class GetFlightAvailInfo {
 							 {
 								 LOGGER
 									.info("GetFlightAvailableInfo Second exception in getJsonFlightAvailInfoSequence transaction =="+e2.getMessage());
+								 finalList.add(paxlist);
 							 }
 						    }
 					return finalList;

@@ -47,6 +47,7 @@ class FlightInfoApplicationTest {
 
 	@Test
 	void availabilityCombinesTheConnectionAndLeavesOutRangeAndOtherCarrierLegs() throws Exception {
+		// Flight 330 arrives at BOM between flight 202's legs, and flight 777's second leg has no nest counts.
 		List<Map<String, Object>> records = records(post(backEndPort, "flightAvailInfo", "{" + DEL_BOM + "}"));
 		assertEquals(List.of("202", "150"), field(records, "FlightNumber"));
 		assertEquals(List.of(1, 2), field(records, "SequnceNo"));
@@ -72,6 +73,9 @@ class FlightInfoApplicationTest {
 		List<Map<String, Object>> records = records(post(backEndPort, "flightAvailInfoSequence", "{" + DEL_BOM + ",\"FlightNumber\":\"202\"}"));
 		assertEquals(List.of("DEL", "HYD"), field(records, "DepartureStation"));
 		assertEquals(List.of("HYD", "BOM"), field(records, "ArrivalStation"));
+		// Flight 777's second leg has no nest counts: the leg read before it is still answered.
+		records = records(post(backEndPort, "flightAvailInfoSequence", "{" + DEL_BOM + ",\"FlightNumber\":\"777\"}"));
+		assertEquals(List.of("HYD"), field(records, "ArrivalStation"));
 	}
 
 	@Test
