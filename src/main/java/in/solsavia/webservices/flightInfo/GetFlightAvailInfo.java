@@ -86,8 +86,8 @@ public class GetFlightAvailInfo {
 				/**
 				 * Builds records for the DepartureStation and ArrivalStation headers. Each direct
 				 * leg becomes one record, and a departing leg plus a later arriving leg of the same
-				 * flight become one combined record. Needs the DepartureStation, ArrivalStation and TKFlightsRange
-				 * headers and a JSON body.
+				 * flight become one combined record. Needs the DepartureStation, ArrivalStation and
+				 * TKFlightsRange headers and a JSON body.
 				 */
 				@SuppressWarnings("unchecked")	
 				public List<Object> getJsonFlightAvailInfo(Exchange exchange)
@@ -316,7 +316,7 @@ public class GetFlightAvailInfo {
 							 // branch clears both matches just before this test, so for a
 							 // non-empty requested station a direct record does not also trigger
 							 // this block.
-							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && matchArrStation.equalsIgnoreCase(inputArrivalStation) && map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber))
+							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber))
 								{
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
