@@ -103,8 +103,8 @@ public class GetFlightAvailInfo {
 					String inputArrivalStation=exchange.getIn().getHeader(
 							"ArrivalStation").toString();
 					Map<String, Object> collectMap = null;
-					Map <String, Object> map1 =null;
-					Map <String, Object> map2 =null;
+					Map <String, Object> mapInventoryLeg =null;
+					Map <String, Object> mapCrossReference =null;
 					int i=0,seq=1;
 					String scheduledDepartureTime="";
 					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
@@ -135,21 +135,21 @@ public class GetFlightAvailInfo {
 							  
 							 // Only the first match of the indexed path is used. If nothing
 							 // matches, get(0) throws and the method falls back.
-							 map1=(Map<String, Object>)jsonArray.get(0);
-							 Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
-							 JSONArray jsonArray1;
+							 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+							 Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
+							 JSONArray jsonArrayCrossReferences;
 							 // The carrier code comes from the first InventoryLegCrossReferences
 							 // entry. A missing path, an empty match or any other failure is only
 							 // logged and leaves carrierCode empty, which the filter below treats
 							 // like 6E.
 							 try{
-							jsonArray1 = JsonPath.read(body,"$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegCrossReferences");
-							  map2=(Map<String, Object>)jsonArray1.get(0);
-							 if(null!=map2 && map2.get("CarrierCode")!=null)
+							jsonArrayCrossReferences = JsonPath.read(body,"$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegCrossReferences");
+							  mapCrossReference=(Map<String, Object>)jsonArrayCrossReferences.get(0);
+							 if(null!=mapCrossReference && mapCrossReference.get("CarrierCode")!=null)
 							 {
 							LOGGER
-							.info("GetFlightAvailableSectorInfo******SEq #########################@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@##################****size****="+map2.get("CarrierCode"));
-							 carrierCode=map2.get("CarrierCode").toString();
+							.info("GetFlightAvailableSectorInfo******SEq #########################@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@##################****size****="+mapCrossReference.get("CarrierCode"));
+							 carrierCode=mapCrossReference.get("CarrierCode").toString();
 							 }
 							 else
 							 {
@@ -184,17 +184,17 @@ public class GetFlightAvailInfo {
 							// part in matching. Other carriers are skipped just like range hits.
 							if(carrierCode.equals("") || carrierCode.equalsIgnoreCase("6E"))
 							 {
-							if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) )
+							if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) )
 							 {
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
-									collectMap.put("DepartureStation", map1
+									collectMap.put("DepartureStation", mapInventoryLeg
 											.get("DepartureStation"));
-									collectMap.put("ArrivalStation", map1
+									collectMap.put("ArrivalStation", mapInventoryLeg
 											.get("ArrivalStation"));
-									collectMap.put("Status", map1
+									collectMap.put("Status", mapInventoryLeg
 											.get("Status"));
-									collectMap.put("InventoryLegID", map1
+									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
 									
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
@@ -247,12 +247,12 @@ public class GetFlightAvailInfo {
 									// Lid are copied as found and may be null.
 									collectMap.put("SoldSeats", mapNestCounts
 													.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-									collectMap.put("AircraftType", map1
-											.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-									collectMap.put("AircraftTypeSuffix", map1
-											.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-									collectMap.put("TailNumber", map1
-											.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+									collectMap.put("AircraftType", mapInventoryLeg
+											.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+									collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+											.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+									collectMap.put("TailNumber", mapInventoryLeg
+											.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 									collectMap.put("SequnceNo", seq);
 									collectMap.put("Count", count);
 									 // Pairing state is cleared after a direct record so an
@@ -271,9 +271,9 @@ public class GetFlightAvailInfo {
 								// scheduled departure time and flight number, and an arrival match
 								// stores the station. A later departure match overwrites an earlier
 								// one and starts the count again.
-								if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
+								if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
 								{
-									matchDepStation=map1.get("DepartureStation").toString();
+									matchDepStation=mapInventoryLeg.get("DepartureStation").toString();
 									matchFlightNumber=mapFlightDesignator.get("FlightNumber").toString();
 									count=0;
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
@@ -293,8 +293,8 @@ public class GetFlightAvailInfo {
 										
 									}
 								}
-								if(map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation)){
-									matchArrStation=map1.get("ArrivalStation").toString();
+								if(mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation)){
+									matchArrStation=mapInventoryLeg.get("ArrivalStation").toString();
 								}
 								       // Counts the kept legs of the departing leg's flight that are
 								       // not a direct match.
@@ -316,15 +316,15 @@ public class GetFlightAvailInfo {
 							 // branch clears both matches just before this test, so for a
 							 // non-empty requested station a direct record does not also trigger
 							 // this block.
-							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber))
+							 if(matchDepStation.equalsIgnoreCase(inputDepartureStation) && mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("FlightNumber").toString().equals(matchFlightNumber))
 								{
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
 									collectMap.put("DepartureStation", matchDepStation);
 									collectMap.put("ArrivalStation", matchArrStation);
-									collectMap.put("Status", map1
+									collectMap.put("Status", mapInventoryLeg
 											.get("Status"));
-									collectMap.put("InventoryLegID", map1
+									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -368,12 +368,12 @@ public class GetFlightAvailInfo {
 									collectMap.put("Lid", mapNestCounts.get("Lid"));
 									collectMap.put("SoldSeats", mapNestCounts
 													.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-									collectMap.put("AircraftType", map1
-											.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-									collectMap.put("AircraftTypeSuffix", map1
-											.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-									collectMap.put("TailNumber", map1
-											.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+									collectMap.put("AircraftType", mapInventoryLeg
+											.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+									collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+											.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+									collectMap.put("TailNumber", mapInventoryLeg
+											.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 									collectMap.put("SequnceNo", seq++);
 									// count holds the flight's legs from the departing leg to the
 									// arriving leg, so Count is its number of stops. For the two-leg
@@ -420,21 +420,21 @@ public class GetFlightAvailInfo {
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
 						 // Only the first match is used, so a later FlightInformation entry never
 						 // produces a record here.
-						 map1=(Map<String, Object>)jsonArray.get(0);
-						 Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
+						 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+						 Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
 								
 							
-						if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) )
+						if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) )
 							 {
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
-									collectMap.put("DepartureStation", map1
+									collectMap.put("DepartureStation", mapInventoryLeg
 											.get("DepartureStation"));
-									collectMap.put("ArrivalStation", map1
+									collectMap.put("ArrivalStation", mapInventoryLeg
 											.get("ArrivalStation"));
-									collectMap.put("Status", map1
+									collectMap.put("Status", mapInventoryLeg
 											.get("Status"));
-									collectMap.put("InventoryLegID", map1
+									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -474,12 +474,12 @@ public class GetFlightAvailInfo {
 									collectMap.put("Lid", mapNestCounts.get("Lid"));
 									collectMap.put("SoldSeats", mapNestCounts
 													.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-									collectMap.put("AircraftType", map1
-											.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-									collectMap.put("AircraftTypeSuffix", map1
-											.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-									collectMap.put("TailNumber", map1
-											.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+									collectMap.put("AircraftType", mapInventoryLeg
+											.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+									collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+											.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+									collectMap.put("TailNumber", mapInventoryLeg
+											.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 									collectMap.put("SequnceNo", seq);
 									collectMap.put("Count", count);
 									 matchDepStation="" ;
@@ -490,9 +490,9 @@ public class GetFlightAvailInfo {
 						}
 						else
 						{
-							if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
+							if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
 							{
-								matchDepStation=map1.get("DepartureStation").toString();
+								matchDepStation=mapInventoryLeg.get("DepartureStation").toString();
 								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 								
@@ -510,8 +510,8 @@ public class GetFlightAvailInfo {
 									
 								}
 							}
-							if(map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation)){
-								matchArrStation=map1.get("ArrivalStation").toString();
+							if(mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation)){
+								matchArrStation=mapInventoryLeg.get("ArrivalStation").toString();
 							}
 							       count++;
 									}
@@ -522,9 +522,9 @@ public class GetFlightAvailInfo {
 										.get("FlightNumber"));
 								collectMap.put("DepartureStation", matchDepStation);
 								collectMap.put("ArrivalStation", matchArrStation);
-								collectMap.put("Status", map1
+								collectMap.put("Status", mapInventoryLeg
 										.get("Status"));
-								collectMap.put("InventoryLegID", map1
+								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
 								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -557,12 +557,12 @@ public class GetFlightAvailInfo {
 								collectMap.put("Lid", mapNestCounts.get("Lid"));
 								collectMap.put("SoldSeats", mapNestCounts
 												.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-								collectMap.put("AircraftType", map1
-										.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-								collectMap.put("AircraftTypeSuffix", map1
-										.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-								collectMap.put("TailNumber", map1
-										.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+								collectMap.put("AircraftType", mapInventoryLeg
+										.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+								collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+										.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+								collectMap.put("TailNumber", mapInventoryLeg
+										.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 								collectMap.put("SequnceNo", seq);
 								collectMap.put("Count", count-1);
 								 matchDepStation="" ;
@@ -598,7 +598,7 @@ public class GetFlightAvailInfo {
 					String inputArrivalStation=exchange.getIn().getHeader(
 							"ArrivalStation").toString();
 					Map<String, Object> collectMap = null;
-					Map <String, Object> map1 =null;
+					Map <String, Object> mapInventoryLeg =null;
 					int i=0,seq=1;
 					// Declared outside the try, so records added before an exception stay in this
 					// list and the fallback appends to them. finalList then holds the combined
@@ -624,23 +624,23 @@ public class GetFlightAvailInfo {
 							JSONArray jsonArray = JsonPath
 									.read(body,"$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"]");
 							  
-							 map1=(Map<String, Object>)jsonArray.get(0);
-							 Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
+							 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+							 Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
 							
 							// Requires the FlightDesignator carrier code 6E. There is no range
 							// check and no combined record. A missing CarrierCode throws and sends
 							// the method to the fallback.
-							if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("CarrierCode").toString().equalsIgnoreCase("6E"))
+							if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("CarrierCode").toString().equalsIgnoreCase("6E"))
 							 {
 									collectMap.put("FlightNumber", mapFlightDesignator
 											.get("FlightNumber"));
-									collectMap.put("DepartureStation", map1
+									collectMap.put("DepartureStation", mapInventoryLeg
 											.get("DepartureStation"));
-									collectMap.put("ArrivalStation", map1
+									collectMap.put("ArrivalStation", mapInventoryLeg
 											.get("ArrivalStation"));
-									collectMap.put("Status", map1
+									collectMap.put("Status", mapInventoryLeg
 											.get("Status"));
-									collectMap.put("InventoryLegID", map1
+									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
 									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -695,20 +695,20 @@ public class GetFlightAvailInfo {
 					collectMap = new LinkedHashMap<String, Object>();
 					JSONArray jsonArray = JsonPath
 							.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
-					 map1=(Map<String, Object>)jsonArray.get(0);
-					 Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
+					 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+					 Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
 							
-					if(map1.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& map1.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("CarrierCode").toString().equalsIgnoreCase("6E") )
+					if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation)&& mapInventoryLeg.get("ArrivalStation").toString().equalsIgnoreCase(inputArrivalStation) && mapFlightDesignator.get("CarrierCode").toString().equalsIgnoreCase("6E") )
 						 {
 								collectMap.put("FlightNumber", mapFlightDesignator
 										.get("FlightNumber"));
-								collectMap.put("DepartureStation", map1
+								collectMap.put("DepartureStation", mapInventoryLeg
 										.get("DepartureStation"));
-								collectMap.put("ArrivalStation", map1
+								collectMap.put("ArrivalStation", mapInventoryLeg
 										.get("ArrivalStation"));
-								collectMap.put("Status", map1
+								collectMap.put("Status", mapInventoryLeg
 										.get("Status"));
-								collectMap.put("InventoryLegID", map1
+								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
 								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -768,7 +768,7 @@ public class GetFlightAvailInfo {
 							"FlightNumber").toString();
 					
 					Map<String, Object> collectMap = null;
-					Map <String, Object> map1 =null;
+					Map <String, Object> mapInventoryLeg =null;
 					int i=0,seq=1;
 					// Outside the try, so records added before an exception stay for the fallback.
 					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
@@ -791,21 +791,21 @@ public class GetFlightAvailInfo {
 							JSONArray jsonArray = JsonPath
 									.read(body,"$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"]");
 							  
-							 map1=(Map<String, Object>)jsonArray.get(0);
-						Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
+							 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+						Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
 					// Flight numbers are compared as strings ignoring case, so '0123' and '123' do
 					// not match. Stations and carrier are not checked.
 					if(mapFlightDesignator.get("FlightNumber").toString().equalsIgnoreCase(inputFlightNumber))
 					 {
 								collectMap.put("FlightNumber", mapFlightDesignator
 										.get("FlightNumber"));
-								collectMap.put("DepartureStation", map1
+								collectMap.put("DepartureStation", mapInventoryLeg
 										.get("DepartureStation"));
-								collectMap.put("ArrivalStation", map1
+								collectMap.put("ArrivalStation", mapInventoryLeg
 										.get("ArrivalStation"));
-								collectMap.put("Status", map1
+								collectMap.put("Status", mapInventoryLeg
 										.get("Status"));
-								collectMap.put("InventoryLegID", map1
+								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
 								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -845,12 +845,12 @@ public class GetFlightAvailInfo {
 									collectMap.put("Lid", mapNestCounts.get("Lid"));
 									collectMap.put("SoldSeats", mapNestCounts
 													.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-									collectMap.put("AircraftType", map1
-											.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-									collectMap.put("AircraftTypeSuffix", map1
-											.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-											collectMap.put("TailNumber", map1
-												 	.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+									collectMap.put("AircraftType", mapInventoryLeg
+											.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+									collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+											.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+											collectMap.put("TailNumber", mapInventoryLeg
+												 	.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 									collectMap.put("SequnceNo", seq);
 									
 									seq++;
@@ -878,19 +878,19 @@ public class GetFlightAvailInfo {
 					collectMap = new LinkedHashMap<String, Object>();
 					JSONArray jsonArray = JsonPath
 							.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
-					 map1=(Map<String, Object>)jsonArray.get(0);
-					 Map <String, Object> mapFlightDesignator =(Map<String, Object>)map1.get("FlightDesignator");
+					 mapInventoryLeg=(Map<String, Object>)jsonArray.get(0);
+					 Map <String, Object> mapFlightDesignator =(Map<String, Object>)mapInventoryLeg.get("FlightDesignator");
 					if(mapFlightDesignator.get("FlightNumber").toString().equalsIgnoreCase(inputFlightNumber))
 					 {
 					collectMap.put("FlightNumber", mapFlightDesignator
 							.get("FlightNumber"));
-					collectMap.put("DepartureStation", map1
+					collectMap.put("DepartureStation", mapInventoryLeg
 							.get("DepartureStation"));
-					collectMap.put("ArrivalStation", map1
+					collectMap.put("ArrivalStation", mapInventoryLeg
 							.get("ArrivalStation"));
-					collectMap.put("Status", map1
+					collectMap.put("Status", mapInventoryLeg
 							.get("Status"));
-					collectMap.put("InventoryLegID", map1
+					collectMap.put("InventoryLegID", mapInventoryLeg
 							.get("InventoryLegID"));
 					List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
 					.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
@@ -930,12 +930,12 @@ public class GetFlightAvailInfo {
 					collectMap.put("Lid", mapNestCounts.get("Lid"));
 					collectMap.put("SoldSeats", mapNestCounts
 									.get("SoldSeats")!=null && !mapNestCounts.get("SoldSeats").equals("")?mapNestCounts.get("SoldSeats"):"");
-					collectMap.put("AircraftType", map1
-							.get("AircraftType")!=null && !map1.get("AircraftType").equals("") ?map1.get("AircraftType"):""  );
-					collectMap.put("AircraftTypeSuffix", map1
-							.get("AircraftTypeSuffix")!=null && !map1.get("AircraftTypeSuffix").equals("") ?map1.get("AircraftTypeSuffix"):""  );
-					collectMap.put("TailNumber", map1
-							.get("TailNumber")!=null && !map1.get("TailNumber").equals("") ?map1.get("TailNumber"):"");
+					collectMap.put("AircraftType", mapInventoryLeg
+							.get("AircraftType")!=null && !mapInventoryLeg.get("AircraftType").equals("") ?mapInventoryLeg.get("AircraftType"):""  );
+					collectMap.put("AircraftTypeSuffix", mapInventoryLeg
+							.get("AircraftTypeSuffix")!=null && !mapInventoryLeg.get("AircraftTypeSuffix").equals("") ?mapInventoryLeg.get("AircraftTypeSuffix"):""  );
+					collectMap.put("TailNumber", mapInventoryLeg
+							.get("TailNumber")!=null && !mapInventoryLeg.get("TailNumber").equals("") ?mapInventoryLeg.get("TailNumber"):"");
 					collectMap.put("SequnceNo", seq);
 					
 					seq++;
