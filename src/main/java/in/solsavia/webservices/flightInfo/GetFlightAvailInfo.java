@@ -107,7 +107,7 @@ public class GetFlightAvailInfo {
 					Map <String, Object> mapCrossReference =null;
 					int i=0,seq=1;
 					String scheduledDepartureTime="";
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> recordList = new ArrayList<Map<String, Object>>();
 					try
 					{
 
@@ -262,7 +262,7 @@ public class GetFlightAvailInfo {
 									    matchArrStation="";
 									    count=0;
 									seq++;
-									paxlist.add(collectMap);
+									recordList.add(collectMap);
 									}
 							else
 							{
@@ -384,14 +384,14 @@ public class GetFlightAvailInfo {
 									    scheduledDepartureTime="";
 									    count=0;
 									    
-									paxlist.add(collectMap);
+									recordList.add(collectMap);
 									}
 							
 							 }
 						}
 						// The result is a list holding a single list of records, so callers unwrap
 						// one level.
-						finalList.add(paxlist);
+						finalList.add(recordList);
 						}
 						 catch (Exception e)
 						 {
@@ -402,7 +402,7 @@ public class GetFlightAvailInfo {
 							 // treats its first match as the only leg. It applies the same direct
 							 // and combined logic but skips the carrier code and TKFlightsRange
 							 // checks. Its op time and nest count paths span all matches rather
-							 // than one leg. Records the first pass added stay in paxlist, and the
+							 // than one leg. Records the first pass added stay in recordList, and the
 							 // fallback appends to them; if it fails too, they are returned as they are.
 							 try
 							 {
@@ -486,7 +486,7 @@ public class GetFlightAvailInfo {
 									    matchArrStation="";
 									    count=0;
 									seq++;
-									paxlist.add(collectMap);
+									recordList.add(collectMap);
 						}
 						else
 						{
@@ -569,15 +569,15 @@ public class GetFlightAvailInfo {
 								    matchArrStation="";
 								    scheduledDepartureTime="";
 								    count=0;
-								paxlist.add(collectMap);
+								recordList.add(collectMap);
 								}
-						finalList.add(paxlist);
+						finalList.add(recordList);
 							 } 
 							 catch (Exception e2)
 							 {
 								 LOGGER
 									.info("GetFlightAvailableInfo Second exception in getJsonFlightAvailInfo transaction =="+e2.getMessage());
-								 finalList.add(paxlist);
+								 finalList.add(recordList);
 							 }
 						    }
 					return finalList;
@@ -603,7 +603,7 @@ public class GetFlightAvailInfo {
 					// Declared outside the try, so records added before an exception stay in this
 					// list and the fallback appends to them. finalList then holds the combined
 					// list once, also when both passes fail.
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> recordList = new ArrayList<Map<String, Object>>();
 					try
 					{
 
@@ -672,11 +672,11 @@ public class GetFlightAvailInfo {
 									collectMap.put("Count", count);
 									 count=0;
 									seq++;
-									paxlist.add(collectMap);
+									recordList.add(collectMap);
 									}
 							
 						    }
-						finalList.add(paxlist);
+						finalList.add(recordList);
 						}
 						 catch (Exception e)
 						 {
@@ -739,15 +739,15 @@ public class GetFlightAvailInfo {
 								collectMap.put("Count", count);
 								 count=0;
 								seq++;
-								paxlist.add(collectMap);
+								recordList.add(collectMap);
 					}
-								finalList.add(paxlist);
+								finalList.add(recordList);
 							 } 
 							 catch (Exception e2)
 							 {
 								 LOGGER
 									.info("GetFlightAvailableCancelSectorInfo Second exception in getJsonFlightAvailInfo transaction =="+e2.getMessage());
-								 finalList.add(paxlist);
+								 finalList.add(recordList);
 							 }
 						    }
 					return finalList;
@@ -771,7 +771,7 @@ public class GetFlightAvailInfo {
 					Map <String, Object> mapInventoryLeg =null;
 					int i=0,seq=1;
 					// Outside the try, so records added before an exception stay for the fallback.
-					List<Map<String, Object>> paxlist = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> recordList = new ArrayList<Map<String, Object>>();
 					try
 					{
 
@@ -854,11 +854,11 @@ public class GetFlightAvailInfo {
 									collectMap.put("SequnceNo", seq);
 									
 									seq++;
-									paxlist.add(collectMap);
+									recordList.add(collectMap);
 									}
 							
 						    }
-						finalList.add(paxlist);
+						finalList.add(recordList);
 						}
 						 catch (Exception e)
 						 {
@@ -939,15 +939,15 @@ public class GetFlightAvailInfo {
 					collectMap.put("SequnceNo", seq);
 					
 					seq++;
-					paxlist.add(collectMap);
+					recordList.add(collectMap);
 								}
-						finalList.add(paxlist);
+						finalList.add(recordList);
 							 } 
 							 catch (Exception e2)
 							 {
 								 LOGGER
 									.info("GetFlightAvailableInfo Second exception in getJsonFlightAvailInfoSequence transaction =="+e2.getMessage());
-								 finalList.add(paxlist);
+								 finalList.add(recordList);
 							 }
 						    }
 					return finalList;
