@@ -34,7 +34,7 @@ public class GetFlightAvailInfo {
 		LOGGER	.info("GetFlightAvailableSectorInfo_001J in getSignature method *************** ");
 			String Signature = null;
 				try {
-							String messageBody = (String) exchange.getIn().getBody(
+							String messageBody = exchange.getIn().getBody(
 									String.class);
 							// The XML is converted to JSON so JsonPath can read it. Namespace
 							// prefixes stay in the key names, hence 's:Envelope' in the path.
@@ -92,7 +92,7 @@ public class GetFlightAvailInfo {
 				@SuppressWarnings("unchecked")	
 				public List<Object> getJsonFlightAvailInfo(Exchange exchange)
 				{
-					String body = (String) exchange.getIn().getBody(
+					String body = exchange.getIn().getBody(
 							String.class);
 					List<Object> finalList = new ArrayList<Object>();
 					// Both station headers are read before the try, so a missing one throws out of
@@ -114,7 +114,7 @@ public class GetFlightAvailInfo {
 					// Flattens every leg under every FlightInformation entry. Its size drives the
 					// loop and is exposed as the 'list' header, which the fallback overwrites with
 					// its own count.
-					List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+					List<HashMap<Object, String>> list = JsonPath
 							.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*][*]");
 					
 					LOGGER
@@ -197,7 +197,7 @@ public class GetFlightAvailInfo {
 									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
 									
-									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+									List<HashMap<Object, String>> listLegOpTimes = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									for (int j =0;j<listLegOpTimes.size();j++)
 									{
@@ -225,7 +225,7 @@ public class GetFlightAvailInfo {
 													.get("Time").toString().replace("T", " "));	
 									}
 									}
-								List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listNestCounts = JsonPath
 													.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].NestCounts.NestCounts");
 								
 								
@@ -276,7 +276,7 @@ public class GetFlightAvailInfo {
 									matchDepStation=mapInventoryLeg.get("DepartureStation").toString();
 									matchFlightNumber=mapFlightDesignator.get("FlightNumber").toString();
 									count=0;
-									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+									List<HashMap<Object, String>> listLegOpTimes = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									
 									for (int j =0;j<listLegOpTimes.size();j++)
@@ -326,7 +326,7 @@ public class GetFlightAvailInfo {
 											.get("Status"));
 									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
-									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+									List<HashMap<Object, String>> listLegOpTimes = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									
 									for (int j =0;j<listLegOpTimes.size();j++)
@@ -354,7 +354,7 @@ public class GetFlightAvailInfo {
 													.get("Time").toString().replace("T", " "));	
 									}
 									}
-								List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listNestCounts = JsonPath
 													.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].NestCounts.NestCounts");
 								
 								
@@ -406,7 +406,7 @@ public class GetFlightAvailInfo {
 							 // fallback appends to them; if it fails too, they are returned as they are.
 							 try
 							 {
-								 List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+								 List<HashMap<Object, String>> list = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
 						LOGGER
 						.info("GetFlightAvailableSectorInfo********* get body from getJsonFlightAvailInfo*****size****="+list.size());
@@ -436,7 +436,7 @@ public class GetFlightAvailInfo {
 											.get("Status"));
 									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
-									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+									List<HashMap<Object, String>> listLegOpTimes = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									
 									for (int j =0;j<listLegOpTimes.size();j++)
@@ -460,7 +460,7 @@ public class GetFlightAvailInfo {
 													.get("Time").toString().replace("T", " "));	
 									}
 									}
-								List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listNestCounts = JsonPath
 													.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].NestCounts.NestCounts");
 								
 								
@@ -493,7 +493,7 @@ public class GetFlightAvailInfo {
 							if(mapInventoryLeg.get("DepartureStation").toString().equalsIgnoreCase(inputDepartureStation))
 							{
 								matchDepStation=mapInventoryLeg.get("DepartureStation").toString();
-								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listLegOpTimes = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 								
 								for (int j =0;j<listLegOpTimes.size();j++)
@@ -526,7 +526,7 @@ public class GetFlightAvailInfo {
 										.get("Status"));
 								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
-								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listLegOpTimes = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 								
 								for (int j =0;j<listLegOpTimes.size();j++)
@@ -543,7 +543,7 @@ public class GetFlightAvailInfo {
 												.get("Time").toString().replace("T", " "));	
 								}
 								}
-							List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+							List<HashMap<Object, String>> listNestCounts = JsonPath
 												.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].NestCounts.NestCounts");
 							
 							
@@ -590,7 +590,7 @@ public class GetFlightAvailInfo {
 				@SuppressWarnings("unchecked")	
 				public List<Object> getJsonFlightCancelAvailInfo(Exchange exchange)
 				{
-					String body = (String) exchange.getIn().getBody(
+					String body = exchange.getIn().getBody(
 							String.class);
 					List<Object> finalList = new ArrayList<Object>();
 					String inputDepartureStation=exchange.getIn().getHeader(
@@ -607,7 +607,7 @@ public class GetFlightAvailInfo {
 					try
 					{
 
-					List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+					List<HashMap<Object, String>> list = JsonPath
 							.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*][*]");
 					
 					LOGGER
@@ -642,7 +642,7 @@ public class GetFlightAvailInfo {
 											.get("Status"));
 									collectMap.put("InventoryLegID", mapInventoryLeg
 											.get("InventoryLegID"));
-									List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+									List<HashMap<Object, String>> listLegOpTimes = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 									for (int j =0;j<listLegOpTimes.size();j++)
 									{
@@ -685,7 +685,7 @@ public class GetFlightAvailInfo {
 							 
 							 try
 							 {
-					      List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+					      List<HashMap<Object, String>> list = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
 					LOGGER
 					.info("GetFlightAvailableCancelSectorInfo*Second******** get body from getJsonFlightAvailInfo*****size****="+list.size());
@@ -710,7 +710,7 @@ public class GetFlightAvailInfo {
 										.get("Status"));
 								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
-								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listLegOpTimes = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 								
 								for (int j =0;j<listLegOpTimes.size();j++)
@@ -759,7 +759,7 @@ public class GetFlightAvailInfo {
 				@SuppressWarnings("unchecked")	
 				public List<Object> getJsonFlightAvailInfoSequence(Exchange exchange)
 				{
-					String body = (String) exchange.getIn().getBody(
+					String body = exchange.getIn().getBody(
 							String.class);
 					List<Object> finalList = new ArrayList<Object>();
 					// Read before the try, so a missing FlightNumber header throws out of the
@@ -775,7 +775,7 @@ public class GetFlightAvailInfo {
 					try
 					{
 
-					List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+					List<HashMap<Object, String>> list = JsonPath
 							.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*][*]");
 					
 					LOGGER
@@ -807,7 +807,7 @@ public class GetFlightAvailInfo {
 										.get("Status"));
 								collectMap.put("InventoryLegID", mapInventoryLeg
 										.get("InventoryLegID"));
-								List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+								List<HashMap<Object, String>> listLegOpTimes = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].InventoryLegOpTimes.InventoryLegOpTime[*]");
 								
 								for (int j =0;j<listLegOpTimes.size();j++)
@@ -831,7 +831,7 @@ public class GetFlightAvailInfo {
 												.get("Time").toString().replace("T", " "));	
 								}
 								}
-							List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+							List<HashMap<Object, String>> listNestCounts = JsonPath
 													.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]["+i+"].NestCounts.NestCounts");
 							
 							
@@ -867,7 +867,7 @@ public class GetFlightAvailInfo {
 							 
 							 try
 							 {
-					      List<HashMap<Object, String>> list = (List<HashMap<Object, String>>) JsonPath
+					      List<HashMap<Object, String>> list = JsonPath
 								.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*]");
 					LOGGER
 					.info("GetFlightAvailableSectorInfo****Second***** get body from getJsonFlightAvailInfoSequence*****size****="+list.size());
@@ -892,7 +892,7 @@ public class GetFlightAvailInfo {
 							.get("Status"));
 					collectMap.put("InventoryLegID", mapInventoryLeg
 							.get("InventoryLegID"));
-					List<HashMap<Object, String>> listLegOpTimes = (List<HashMap<Object, String>>) JsonPath
+					List<HashMap<Object, String>> listLegOpTimes = JsonPath
 					.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].InventoryLegOpTimes.InventoryLegOpTime[*]");
 					
 					for (int j =0;j<listLegOpTimes.size();j++)
@@ -916,7 +916,7 @@ public class GetFlightAvailInfo {
 									.get("Time").toString().replace("T", " "));	
 					}
 					}
-				List<HashMap<Object, String>> listNestCounts = (List<HashMap<Object, String>>) JsonPath
+				List<HashMap<Object, String>> listNestCounts = JsonPath
 									.read(body, "$.Envelope.Body.GetFlightInformationResponse.FlightInformationResponseData.FlightInformation[*].NestCounts.NestCounts");
 				
 				
